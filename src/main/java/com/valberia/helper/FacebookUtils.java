@@ -1,0 +1,17 @@
+package com.valberia.helper;
+
+import android.util.Log;
+
+import com.facebook.Session;
+import com.valberia.facebook.FacebookManager;
+
+public class FacebookUtils {
+	public static void registerCallbackResults() {
+		FacebookManager.a.a(new Session.StatusCallback() {
+			@Override
+			public void call(Session session, boolean opened) {
+				Log.d("FacebookUtils", opened ? "session opened" : "session closed");
+			}
+		});
+	}
+}
