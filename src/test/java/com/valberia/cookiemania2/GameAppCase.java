@@ -48,8 +48,12 @@ public abstract class GameAppCase {
 	protected void settle() throws InterruptedException {
 		for (int i = 0; i < 3; i++) {
 			CountDownLatch done = new CountDownLatch(1);
-			app.runOnRenderThread(done::countDown);
-			assertTrue(done.await(5, TimeUnit.SECONDS));
+			String[] thread = new String[1];
+			app.runOnRenderThread(() -> {
+				thread[0] = Thread.currentThread().getName();
+				done.countDown();
+			});
+			assertTrue(done.await(5, TimeUnit.SECONDS) && thread[0].startsWith("GLThread"));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}

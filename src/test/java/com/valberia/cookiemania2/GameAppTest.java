@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.valberia.render.GameGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
@@ -109,10 +112,10 @@ public class GameAppTest extends GameAppCase {
 		input = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText)input.findViewById(R.id.input)).setText("GIFT-42");
 		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(loading.isShowing());
 		settle();
 		assertTrue(out.toString().contains("onGiftCardKey GIFT-42"));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog);
 		assertFalse(loading.isShowing());
 	}
 
