@@ -53,7 +53,7 @@ public class EzAppUtils {
 	 * Sentinel returned by getLocalPackageVerCode when the package is not installed.
 	 */
 	public static final int PACKAGE_NOT_EXISTED = -1;
-	private static final String PACKAGE_GOOGLE_MARKET = "com.android.vending"; // "com.android.vending"
+	private static final String PACKAGE_GOOGLE_MARKET = "com.android.vending";
 	
 	/**
 	 * The result always ends with "/" so callers can append a file name directly.
@@ -77,33 +77,32 @@ public class EzAppUtils {
 			@Override
 			public void run() {
 				// Invoke the market for the app
-				Intent localIntent = new Intent("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(url));
-				PackageManager localPackageManager = GameActivity.instance
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
+				PackageManager packageManager = GameActivity.instance
 						.getPackageManager();
-				List<ResolveInfo> localList = localPackageManager
-						.queryIntentActivities(localIntent, 0);
-				if (localList.size() > 0) {
+				List<ResolveInfo> resolvers = packageManager
+						.queryIntentActivities(intent, 0);
+				if (resolvers.size() > 0) {
 					int i = 0;
-					while (i < localList.size()) {
-						ActivityInfo localActivityInfo = ((ResolveInfo) localList
-								.get(i)).activityInfo;
-						if (localActivityInfo.packageName
+					while (i < resolvers.size()) {
+						ActivityInfo activityInfo = resolvers.get(i).activityInfo;
+						if (activityInfo.packageName
 								.equals(PACKAGE_GOOGLE_MARKET)) {
-							Intent localIntent2 = new Intent("android.intent.action.VIEW");
-							localIntent2.addCategory("android.intent.category.LAUNCHER");
-							localIntent2.setComponent(new ComponentName(localActivityInfo.applicationInfo.packageName,
-									localActivityInfo.name));
-							localIntent2.setData(Uri.parse(url));
-							GameApp.gameApp.startActivity(localIntent2);
+							Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+							marketIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+							marketIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName,
+									activityInfo.name));
+							marketIntent.setData(Uri.parse(url));
+							GameApp.gameApp.startActivity(marketIntent);
 							return;
 						}
 						i++;
 					}
 				}
-				if (localList.size() > 0) {
+				if (resolvers.size() > 0) {
 					GameActivity.instance
-							.startActivity(localIntent);
+							.startActivity(intent);
 				}
 			}
 		});
@@ -114,10 +113,10 @@ public class EzAppUtils {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						Intent.ACTION_VIEW);
-				localIntent.setData(Uri.parse(url));
-				GameActivity.instance.startActivity(localIntent);
+				intent.setData(Uri.parse(url));
+				GameActivity.instance.startActivity(intent);
 			}
 		});
 
@@ -127,15 +126,15 @@ public class EzAppUtils {
 	 * Returns the installed versionCode, or -1 (PACKAGE_NOT_EXISTED) when the package is not
 	 * found.
 	 */
-	public static int getLocalPackageVerCode(String paramString) {
-		int i = -1;
+	public static int getLocalPackageVerCode(String packageName) {
+		int versionCode = PACKAGE_NOT_EXISTED;
 		try {
-			PackageInfo localPackageInfo = GameActivity.instance
-					.getPackageManager().getPackageInfo(paramString, 0);
-			i = localPackageInfo.versionCode;
-		} catch (NameNotFoundException localNameNotFoundException) {
+			PackageInfo packageInfo = GameActivity.instance
+					.getPackageManager().getPackageInfo(packageName, 0);
+			versionCode = packageInfo.versionCode;
+		} catch (NameNotFoundException e) {
 		}
-		return i;
+		return versionCode;
 	}
 
 	public static boolean isGoogleMarketExisted() {
@@ -289,10 +288,10 @@ public class EzAppUtils {
 				Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(
-				android.content.Intent.EXTRA_SUBJECT,
+				Intent.EXTRA_SUBJECT,
 				"I Love This Game: " + subject);
 		sharingIntent.putExtra(
-				android.content.Intent.EXTRA_TEXT, text);
+				Intent.EXTRA_TEXT, text);
 		Intent realIntent = Intent.createChooser(
 				sharingIntent, "Share This Game!");
 		GameActivity.instance.startActivity(realIntent);
