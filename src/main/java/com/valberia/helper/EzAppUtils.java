@@ -22,6 +22,7 @@ import bh.a_2;
 
 import com.valberia.cookiemania2.GameApp;
 import com.valberia.render.GameActivity;
+import com.valberia.service.ReminderTimers;
 
 import java.io.IOException;
 import java.util.List;
@@ -498,21 +499,21 @@ public class EzAppUtils {
 	 * The timer methods below all pass GameApp.gameApp, so they require the activity to exist.
 	 */
 	public static void registerDRTimer() {
-		com.valberia.service.a_2.a(GameApp.gameApp);
+		ReminderTimers.registerDRTimer(GameApp.gameApp);
 	}
 	public static void registerNextDRTimer() {
-		com.valberia.service.a_2.b(GameApp.gameApp);
+		ReminderTimers.registerNextDRTimer(GameApp.gameApp);
 	}
 	public static void cancelDRTimer() {
-		com.valberia.service.a_2.c(GameApp.gameApp);
+		ReminderTimers.cancelDRTimer(GameApp.gameApp);
 	}
 	public static void registerLifeTimer(int secRemain) {
-		com.valberia.service.a_2.a(GameApp.gameApp, secRemain);
+		ReminderTimers.registerLifeTimer(GameApp.gameApp, secRemain);
 	}
 	public static void cancelLifeTimer() {
-		com.valberia.service.a_2.f(GameApp.gameApp);
+		ReminderTimers.cancelLifeTimer(GameApp.gameApp);
 	}
 	public static void registerDay7Timer() {
-		com.valberia.service.a_2.d(GameApp.gameApp);
+		ReminderTimers.registerDay7Timer(GameApp.gameApp);
 	}
 }

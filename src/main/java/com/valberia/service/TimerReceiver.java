@@ -12,7 +12,7 @@ import com.valberia.cookiemania2.GameApp;
 import com.valberia.cookiemania2.R;
 
 /**
- * Posts the notification of a reminder timer set by a_2; tapping it opens the game.
+ * Posts the notification of a reminder timer set by ReminderTimers; tapping it opens the game.
  */
 public class TimerReceiver extends BroadcastReceiver {
 	static final String TIMER = "timer";
@@ -20,9 +20,9 @@ public class TimerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int timer = intent.getIntExtra(TIMER, a_2.DR);
-		int text = timer == a_2.LIFE ? R.string.life_reminder
-				: timer == a_2.DAY7 ? R.string.day7_reminder : R.string.dr_reminder;
+		int timer = intent.getIntExtra(TIMER, ReminderTimers.DR);
+		int text = timer == ReminderTimers.LIFE ? R.string.life_reminder
+				: timer == ReminderTimers.DAY7 ? R.string.day7_reminder : R.string.dr_reminder;
 		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel(CHANNEL,
 				context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));

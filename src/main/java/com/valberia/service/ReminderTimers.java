@@ -11,16 +11,16 @@ import java.util.Calendar;
  * Reminder timers. Each is an alarm whose broadcast TimerReceiver turns into a notification; the
  * timer's number is its request code, so both DR reminders share one alarm.
  */
-public class a_2 {
+public class ReminderTimers {
 	static final int DR = 1;
 	static final int LIFE = 2;
 	static final int DAY7 = 3;
 
-	public static void a(Context context) {
+	public static void registerDRTimer(Context context) {
 		set(context, DR, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
 	}
 
-	public static void b(Context context) {
+	public static void registerNextDRTimer(Context context) {
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.DAY_OF_YEAR, 1);
 		next.set(Calendar.HOUR_OF_DAY, 0);
@@ -30,19 +30,19 @@ public class a_2 {
 		set(context, DR, next.getTimeInMillis());
 	}
 
-	public static void c(Context context) {
+	public static void cancelDRTimer(Context context) {
 		cancel(context, DR);
 	}
 
-	public static void a(Context context, int secRemain) {
+	public static void registerLifeTimer(Context context, int secRemain) {
 		set(context, LIFE, System.currentTimeMillis() + secRemain * 1000L);
 	}
 
-	public static void f(Context context) {
+	public static void cancelLifeTimer(Context context) {
 		cancel(context, LIFE);
 	}
 
-	public static void d(Context context) {
+	public static void registerDay7Timer(Context context) {
 		set(context, DAY7, System.currentTimeMillis() + 7 * AlarmManager.INTERVAL_DAY);
 	}
 
