@@ -9,26 +9,26 @@ import com.facebook.Session;
  * Holds the Facebook session of the game's activity and hands it the activity's lifecycle.
  */
 public class FacebookManager {
-	public static FacebookManager a;
+	public static FacebookManager instance;
 	private final Session session;
 
 	public FacebookManager(Activity activity) {
 		session = new Session(activity);
 	}
 
-	public void a(Session.StatusCallback callback) {
+	public void addCallback(Session.StatusCallback callback) {
 		session.addCallback(callback);
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		session.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void b() {
+	public void onResume() {
 		session.onResume();
 	}
 
-	public void c() {
+	public void onPause() {
 		session.onPause();
 	}
 }

@@ -7,7 +7,7 @@ import com.valberia.facebook.FacebookManager;
 
 public class FacebookUtils {
 	public static void registerCallbackResults() {
-		FacebookManager.a.a(new Session.StatusCallback() {
+		FacebookManager.instance.addCallback(new Session.StatusCallback() {
 			@Override
 			public void call(Session session, boolean opened) {
 				Log.d("FacebookUtils", opened ? "session opened" : "session closed");
